@@ -20,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -74,11 +75,12 @@ public class StubServer {
     /** The items that both cities have, in the order of the first city's lines. */
     private static JSONArray prices(String firstCity, String secondCity) {
         JSONArray rows = new JSONArray();
-        for (String[] first : Data.read("prices")) {
+        List<String[]> prices = Data.read("prices");
+        for (String[] first : prices) {
             if (!first[0].equals(firstCity)) {
                 continue;
             }
-            for (String[] second : Data.read("prices")) {
+            for (String[] second : prices) {
                 if (second[0].equals(secondCity) && second[1].equals(first[1])) {
                     rows.put(new JSONObject(Map.of("name", first[1], "city1", first[2], "city2", second[2])));
                 }

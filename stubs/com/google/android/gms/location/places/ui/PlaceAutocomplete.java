@@ -30,7 +30,7 @@ public class PlaceAutocomplete {
                 throws GooglePlayServicesRepairableException, GooglePlayServicesNotAvailableException {
             return new Intent(ACTION)
                     .putExtra("mode", mode)
-                    .putExtra("filter", filter == null ? 0 : filter.getTypeFilter());
+                    .putExtra("filter", filter.getTypeFilter());
         }
     }
 }
