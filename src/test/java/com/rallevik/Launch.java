@@ -46,16 +46,16 @@ public class Launch {
         if (!list.getString(R.string.weather_unknown).equals(list.lblFirstCityWeather.getText().toString())) {
             Person.waitUntil(() -> list.ivFirstWeather.getDrawable() != null && list.ivSecondWeather.getDrawable() != null);
         }
-        System.out.println("  " + text(list.lblFirstCityName) + ": " + text(list.lblFirstCityWeather) + ", icon " + shown(list.ivFirstWeather));
-        System.out.println("  " + text(list.lblSecondCityName) + ": " + text(list.lblSecondCityWeather) + ", icon " + shown(list.ivSecondWeather));
+        System.out.println("  " + Person.text(list.lblFirstCityName) + ": " + Person.text(list.lblFirstCityWeather) + ", icon " + shown(list.ivFirstWeather));
+        System.out.println("  " + Person.text(list.lblSecondCityName) + ": " + Person.text(list.lblSecondCityWeather) + ", icon " + shown(list.ivSecondWeather));
         for (int i = 0; i < list.rwLists.getChildCount(); i++) {
             View row = list.rwLists.getChildAt(i);
-            System.out.println("  " + text(row.findViewById(R.id.lblItemText)) + " | "
-                    + text(row.findViewById(R.id.lblItemFirstPrice)) + " | " + text(row.findViewById(R.id.lblItemSecondPrice)));
+            System.out.println("  " + Person.text(row.findViewById(R.id.lblItemText)) + " | "
+                    + Person.text(row.findViewById(R.id.lblItemFirstPrice)) + " | " + Person.text(row.findViewById(R.id.lblItemSecondPrice)));
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog instanceof AlertDialog && dialog.isShowing()) {
-            System.out.println("  Dialog: " + text(dialog.findViewById(android.R.id.message)));
+            System.out.println("  Dialog: " + Person.text(dialog.findViewById(android.R.id.message)));
             ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             System.out.println("  Pressed its button; the screen " + (Person.waitUntil(list::isFinishing) ? "closed" : "stayed open"));
         }
@@ -65,12 +65,8 @@ public class Launch {
         if (Person.pick(main, label, city)) {
             Person.waitUntil(() -> flag.getDrawable() != null);
         }
-        System.out.println("Typed \"" + city + "\": " + text(main.lblfirstCity) + " (flag " + shown(main.ivFirstFlag) + "), "
-                + text(main.lblSecondCity) + " (flag " + shown(main.ivSecondFlag) + ")");
-    }
-
-    static String text(View label) {
-        return ((TextView) label).getText().toString();
+        System.out.println("Typed \"" + city + "\": " + Person.text(main.lblfirstCity) + " (flag " + shown(main.ivFirstFlag) + "), "
+                + Person.text(main.lblSecondCity) + " (flag " + shown(main.ivSecondFlag) + ")");
     }
 
     static String shown(ImageView image) {

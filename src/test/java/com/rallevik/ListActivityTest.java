@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,9 +37,9 @@ public class ListActivityTest {
     }
 
     static void assertRow(View row, String item, String firstPrice, String secondPrice) {
-        assertEquals(item, ((TextView) row.findViewById(R.id.lblItemText)).getText().toString());
-        assertEquals(firstPrice, ((TextView) row.findViewById(R.id.lblItemFirstPrice)).getText().toString());
-        assertEquals(secondPrice, ((TextView) row.findViewById(R.id.lblItemSecondPrice)).getText().toString());
+        assertEquals(item, Person.text(row.findViewById(R.id.lblItemText)));
+        assertEquals(firstPrice, Person.text(row.findViewById(R.id.lblItemFirstPrice)));
+        assertEquals(secondPrice, Person.text(row.findViewById(R.id.lblItemSecondPrice)));
     }
 
     @Test
@@ -62,7 +61,7 @@ public class ListActivityTest {
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Karşılaştırılabilir veri bulunamadı.",
-                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+                Person.text(dialog.findViewById(android.R.id.message)));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Person.waitUntil(activity::isFinishing));
     }

@@ -8,6 +8,7 @@ import android.app.Instrumentation.ActivityResult;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -42,6 +43,11 @@ class Person {
             }
         }
         return false;
+    }
+
+    /** What a label shows. */
+    static String text(View label) {
+        return ((TextView) label).getText().toString();
     }
 
     /** Waits for the comparison screen's tasks, each of which dismisses its progress dialog. */
