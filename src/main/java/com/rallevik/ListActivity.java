@@ -3,6 +3,7 @@ package com.rallevik;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -44,7 +45,7 @@ public class ListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
 
-        // Both extras are put into the request query strings unchanged.
+        // Both extras are encoded into the request query strings.
         firstCity = getIntent().getStringExtra("FirstCity");
         secondCity = getIntent().getStringExtra("SecondCity");
 
@@ -155,8 +156,8 @@ public class ListActivity extends AppCompatActivity {
                     "&lang=tr" );
 
             String resultJSON = JSONParser.getStringFromUrl(serverUrl +
-                    "?sehir1=" + firstCity +
-                    "&sehir2=" + secondCity +
+                    "?sehir1=" + Uri.encode(firstCity) +
+                    "&sehir2=" + Uri.encode(secondCity) +
                     "&lang=tr" );
 
             // the server answers with a bare array, so it is wrapped into an object
@@ -244,13 +245,13 @@ public class ListActivity extends AppCompatActivity {
             String serverUrl = "http://api.openweathermap.org/data/2.5/forecast/daily?";
 
             String resultJSONFirstCity = JSONParser.getStringFromUrl(serverUrl +
-                    "q=" + firstCity +
+                    "q=" + Uri.encode(firstCity) +
                     "&lang=tr" +
                     "&appid=YOUR_OPENWEATHERMAP_APPID");
 
 
             String resultJSONSecondCity = JSONParser.getStringFromUrl(serverUrl +
-                    "q=" + secondCity +
+                    "q=" + Uri.encode(secondCity) +
                     "&lang=tr" +
                     "&appid=YOUR_OPENWEATHERMAP_APPID");
 

@@ -56,6 +56,14 @@ public class ListActivityTest {
     }
 
     @Test
+    public void cityNameWithSpaceReachesBothServers() throws Exception {
+        ListActivity activity = open("New York", "Ankara");
+
+        assertRow(activity.rwLists.getChildAt(0), "Ekmek (500 g)", "4.00 USD", "15 TL");
+        assertEquals("Hava Durumu : parçalı bulutlu", activity.lblFirstCityWeather.getText().toString());
+    }
+
+    @Test
     public void noComparableDataOpensDialogWhoseButtonClosesScreen() throws Exception {
         ListActivity activity = open("Ankara", "Singapore");
 
