@@ -122,6 +122,10 @@ public class MainActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            // With no address, or no geocoder, the label stays as it was.
+            if (listAddresses == null || listAddresses.isEmpty()) {
+                return;
+            }
             Address addres = listAddresses.get(0);
 
             // The admin area is preferred over the place name. The place name is used only when

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.GeocoderShadow;
 import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +25,7 @@ public class MainActivityTest {
         StubServer.start();
         Utils.city1 = 0;
         Utils.city2 = 0;
+        GeocoderShadow.offline = false;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -46,10 +48,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void cancelledPickLeavesLabel() {
+    public void cancelledOrUnaddressedPickLeavesLabel() {
         CharSequence prompt = activity.lblfirstCity.getText();
 
         Person.pick(activity, activity.lblfirstCity, "Atlantis");
+        // The geocoder finds no address there, then can't be reached at all.
+        Person.pick(activity, activity.lblfirstCity, "McMurdo");
+        GeocoderShadow.offline = true;
+        Person.pick(activity, activity.lblfirstCity, "Ankara");
 
         assertEquals(prompt, activity.lblfirstCity.getText());
         assertEquals(0, Utils.city1);
