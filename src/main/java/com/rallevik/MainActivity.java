@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity {
 
                 // The flag file name is the lowercased country code. For example, "TR" gives
                 // tr.png.
-                ImageLoader.getInstance().displayImage("http://flagpedia.net/data/flags/normal/" + addres.getCountryCode().toLowerCase() + ".png", iv, Utils.options);
+                ImageLoader.getInstance().displayImage("http://flagpedia.net/data/flags/normal/" + addres.getCountryCode().toLowerCase(Locale.ENGLISH) + ".png", iv, Utils.options);
 
             // The reference comparison picks which counter to raise. Picking the same city again
             // raises it again, so the counters count picks, not distinct cities.

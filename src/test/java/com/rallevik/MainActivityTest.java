@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubs.GeocoderShadow;
 import stubs.StubServer;
@@ -36,6 +39,15 @@ public class MainActivityTest {
         assertEquals("Ankara", activity.lblfirstCity.getText().toString());
         assertTrue(Person.waitUntil(() -> activity.ivFirstFlag.getDrawable() != null));
         assertNull(activity.ivSecondFlag.getDrawable());
+    }
+
+    @Test
+    @Config(qualifiers = "tr-rTR")
+    public void flagFileNameIsCountryCodeInLatinLowercaseOnTurkishDevice() {
+        Person.pick(activity, activity.lblfirstCity, "Roma");
+
+        assertTrue(ImageLoader.getInstance().getLoadingUriForView(activity.ivFirstFlag)
+                .startsWith("http://flagpedia.net/data/flags/normal/it.png"));
     }
 
     @Test
