@@ -49,6 +49,14 @@ public class MainActivity extends AppCompatActivity {
         ivFirstFlag = (ImageView)findViewById(R.id.ivFirstFlag);
         ivSecondFlag = (ImageView)findViewById(R.id.ivSecondFlag);
 
+        // A pending pick's result can reach this new instance after a rotation, so restore which
+        // label and flag it belongs to.
+        if (savedInstanceState != null) {
+            boolean firstCityPending = savedInstanceState.getBoolean("firstCityPending");
+            tv = firstCityPending ? lblfirstCity : lblSecondCity;
+            iv = firstCityPending ? ivFirstFlag : ivSecondFlag;
+        }
+
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
                 .memoryCacheExtraOptions(540, 960)
                 .diskCacheExtraOptions(540, 960, null)
@@ -104,6 +112,12 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("firstCityPending", tv == lblfirstCity);
     }
 
     @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation.ActivityResult;
 import android.content.Intent;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -14,13 +15,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import stubs.AutocompleteScreen;
 import stubs.GeocoderShadow;
 import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @Before
@@ -29,7 +33,8 @@ public class MainActivityTest {
         Utils.city1 = 0;
         Utils.city2 = 0;
         GeocoderShadow.offline = false;
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     @Test
@@ -82,6 +87,22 @@ public class MainActivityTest {
         Intent comparison = shadowOf(activity).getNextStartedActivity();
 
         assertEquals(ListActivity.class.getName(), comparison.getComponent().getClassName());
+        assertEquals("Ankara", comparison.getStringExtra("FirstCity"));
+        assertEquals("Izmir", comparison.getStringExtra("SecondCity"));
+    }
+
+    @Test
+    public void pickAnsweredAfterRecreationReachesItsLabel() {
+        Person.pick(activity, activity.lblfirstCity, "Ankara");
+        activity.lblSecondCity.performClick();
+        Intent autocomplete = shadowOf(activity).getNextStartedActivity();
+
+        // The device is rotated while the autocomplete screen is open.
+        MainActivity recreated = controller.recreate().get();
+        ActivityResult izmir = AutocompleteScreen.type("Izmir");
+        shadowOf(recreated).receiveResult(autocomplete, izmir.getResultCode(), izmir.getResultData());
+
+        Intent comparison = shadowOf(recreated).getNextStartedActivity();
         assertEquals("Ankara", comparison.getStringExtra("FirstCity"));
         assertEquals("Izmir", comparison.getStringExtra("SecondCity"));
     }
