@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Instrumentation.ActivityResult;
 import android.content.Intent;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -18,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import stubs.AutocompleteScreen;
 import stubs.GeocoderShadow;
 import stubs.StubServer;
 
@@ -99,8 +97,7 @@ public class MainActivityTest {
 
         // The device is rotated while the autocomplete screen is open.
         MainActivity recreated = controller.recreate().get();
-        ActivityResult izmir = AutocompleteScreen.type("Izmir");
-        shadowOf(recreated).receiveResult(autocomplete, izmir.getResultCode(), izmir.getResultData());
+        Person.answer(recreated, autocomplete, "Izmir");
 
         Intent comparison = shadowOf(recreated).getNextStartedActivity();
         assertEquals("Ankara", comparison.getStringExtra("FirstCity"));

@@ -28,7 +28,11 @@ class Person {
      */
     static boolean pick(MainActivity activity, TextView label, String city) {
         label.performClick();
-        Intent autocomplete = shadowOf(activity).getNextStartedActivity();
+        return answer(activity, shadowOf(activity).getNextStartedActivity(), city);
+    }
+
+    /** Types the city into the autocomplete screen that was started, and hands its result back. */
+    static boolean answer(MainActivity activity, Intent autocomplete, String city) {
         ActivityResult result = AutocompleteScreen.type(city);
         shadowOf(activity).receiveResult(autocomplete, result.getResultCode(), result.getResultData());
         return result.getResultCode() == Activity.RESULT_OK;
