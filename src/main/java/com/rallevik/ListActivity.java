@@ -98,16 +98,16 @@ public class ListActivity extends AppCompatActivity {
      * the information fetch succeeds.
      */
     public void initializeVariables() {
-        lblFirstCityName = (TextView)findViewById(R.id.lblListFirstCityName);
-        lblSecondCityName = (TextView)findViewById(R.id.lblListSecondCityName);
+        lblFirstCityName = findViewById(R.id.lblListFirstCityName);
+        lblSecondCityName = findViewById(R.id.lblListSecondCityName);
 
-        lblFirstCityWeather = (TextView)findViewById(R.id.lblListFirstCityWeather);
-        lblSecondCityWeather = (TextView)findViewById(R.id.lblListSecondCityWeather);
+        lblFirstCityWeather = findViewById(R.id.lblListFirstCityWeather);
+        lblSecondCityWeather = findViewById(R.id.lblListSecondCityWeather);
 
-        rwLists = (RecyclerView)findViewById(R.id.rwInformations);
+        rwLists = findViewById(R.id.rwInformations);
 
-        ivFirstWeather = (ImageView)findViewById(R.id.ivListFirstCityWeather);
-        ivSecondWeather = (ImageView)findViewById(R.id.ivListSecondCityWeather);
+        ivFirstWeather = findViewById(R.id.ivListFirstCityWeather);
+        ivSecondWeather = findViewById(R.id.ivListSecondCityWeather);
 
         lblFirstCityName.setText(firstCity);
         lblSecondCityName.setText(secondCity);
@@ -196,7 +196,7 @@ public class ListActivity extends AppCompatActivity {
                 }
 
             } catch (JSONException e) {
-                Log.e("ParcingError:", resultJSON.toString());
+                Log.e("ParcingError:", resultJSON);
             }
             return ret;
         }
@@ -288,7 +288,7 @@ public class ListActivity extends AppCompatActivity {
 
             } catch (JSONException e) {
                 // Only the first response is logged, even when the second one failed to parse.
-                Log.e("ParcingError:", resultJSONFirstCity.toString());
+                Log.e("ParcingError:", resultJSONFirstCity);
             }
             return ret;
         }

@@ -56,9 +56,9 @@ public class ListItemAdapter  extends RecyclerView.Adapter<ListItemAdapter.MyVie
             super(view);
             this.view = view;
 
-            lblItemText = (TextView) view.findViewById(R.id.lblItemText);
-            lblPriceFirst = (TextView) view.findViewById(R.id.lblItemFirstPrice);
-            lblPriceSecond = (TextView) view.findViewById(R.id.lblItemSecondPrice);
+            lblItemText = view.findViewById(R.id.lblItemText);
+            lblPriceFirst = view.findViewById(R.id.lblItemFirstPrice);
+            lblPriceSecond = view.findViewById(R.id.lblItemSecondPrice);
         }
     }
 

@@ -43,11 +43,11 @@ public class MainActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_main);
 
-        lblfirstCity = (TextView) findViewById(R.id.lblChooseFirstCity);
-        lblSecondCity = (TextView) findViewById(R.id.lblChooseSecondCity);
+        lblfirstCity = findViewById(R.id.lblChooseFirstCity);
+        lblSecondCity = findViewById(R.id.lblChooseSecondCity);
 
-        ivFirstFlag = (ImageView)findViewById(R.id.ivFirstFlag);
-        ivSecondFlag = (ImageView)findViewById(R.id.ivSecondFlag);
+        ivFirstFlag = findViewById(R.id.ivFirstFlag);
+        ivSecondFlag = findViewById(R.id.ivSecondFlag);
 
         // A pending pick's result can reach this new instance after a rotation, so restore which
         // label and flag it belongs to.
