@@ -83,14 +83,12 @@ public class ListActivity extends AppCompatActivity {
         InterstitialAd mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_unit_id));
 
-        AdRequest adRequestInter = new AdRequest.Builder().build();
-
         mInterstitialAd.setAdListener(new AdListener() {
             public void onAdLoaded() {
                 mInterstitialAd.show();
             }
         });
-        mInterstitialAd.loadAd(adRequestInter);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -112,8 +110,7 @@ public class ListActivity extends AppCompatActivity {
         lblFirstCityName.setText(firstCity);
         lblSecondCityName.setText(secondCity);
 
-        RecyclerView.LayoutManager messagesLayoutManager = new LinearLayoutManager(this);
-        rwLists.setLayoutManager(messagesLayoutManager);
+        rwLists.setLayoutManager(new LinearLayoutManager(this));
         rwLists.setHasFixedSize(true);
 
         arrayList = new ArrayList<>();
@@ -327,7 +324,6 @@ public class ListActivity extends AppCompatActivity {
                 finish();
             }
         });
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 }
