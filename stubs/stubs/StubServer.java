@@ -15,6 +15,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -48,7 +49,7 @@ public class StubServer {
                 query.put(parts[0], parts.length > 1 ? parts[1] : "");
             }
         }
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         byte[] body;
         if (("flagpedia.net".equals(host) && path.startsWith("/data/flags/normal/"))
                 || ("openweathermap.org".equals(host) && path.startsWith("/img/w/"))) {
@@ -58,12 +59,12 @@ public class StubServer {
         } else if ("api.openweathermap.org".equals(host) && "/data/2.5/forecast/daily".equals(path)) {
             JSONObject forecast = forecast(query.get("q"));
             if (forecast == null) {
-                status = 404;
+                status = HttpURLConnection.HTTP_NOT_FOUND;
                 forecast = new JSONObject(Map.of("cod", "404", "message", "city not found"));
             }
             body = forecast.toString().getBytes(StandardCharsets.UTF_8);
         } else {
-            status = 404;
+            status = HttpURLConnection.HTTP_NOT_FOUND;
             body = new byte[0];
         }
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
